@@ -1,0 +1,5 @@
+package com.galdarel.himegimi;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
