@@ -1,0 +1,18 @@
+// Stand-in for the in-app billing helper's result: a response code, 0 for success.
+package com.example.android.trivialdrivesample.util;
+
+public class IabResult {
+    private final int mResponse;
+
+    public IabResult(int response, String message) {
+        mResponse = response;
+    }
+
+    public int getResponse() {
+        return mResponse;
+    }
+
+    public boolean isFailure() {
+        return mResponse != IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+}
