@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 final class TestSupport {
     static void reset() {
         ShadowGL2JNILib.reset();
+        // A dialog id left from a test would count as open: GL2JNIActivity's onPause exits on 996.
+        AlertDialogUtil.OpenRequest(0, 0, -1, null, null, null, null);
         AlertDialogUtil.SetRequest(0);
         AlertDialogUtil.Close();
         AdManager.SetRequest(0);
@@ -57,7 +59,7 @@ final class TestSupport {
     }
 
     static AlertDialog waitForDialog() throws InterruptedException {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
