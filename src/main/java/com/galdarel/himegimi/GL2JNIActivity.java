@@ -633,7 +633,13 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 	}
 	protected void IAB_Restore_Begin() {
 		LOG.i(TAG, "    IAB: restore - begin");
+		try {
         mHelper.queryInventoryAsync(mGotInventoryListener);
+		} catch (Exception e) {
+			// No helper, or its setup failed: the restore ends as a failure.
+			LOG.i(TAG, "[error] IAB: restore - " + e);
+			GL2JNILib.iabSetProcessing(0);
+		}
 	}
 	private IabHelper.QueryInventoryFinishedListener mGotInventoryListener
 		= new IabHelper.QueryInventoryFinishedListener() {
@@ -684,10 +690,17 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 		LOG.i(TAG, "    IAB: buy - begin ["+strItemID+"]");
 		// The purchase callback gets no product number, so it is kept here for the keychain index.
 		m_iIAB_ProductNo = iNo;
+		try {
         mHelper.launchPurchaseFlow(this,
         						   strItemID,
         						   12,
         						   mPurchaseFinishedListener);
+		} catch (Exception e) {
+			// No helper, or its setup failed: the buy ends as a failure.
+			LOG.i(TAG, "[error] IAB: buy - " + e);
+			m_iIAB_ProductNo = 0;
+			GL2JNILib.iabSetProcessing(0);
+		}
 	}
 	private IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener
 		= new IabHelper.OnIabPurchaseFinishedListener() {

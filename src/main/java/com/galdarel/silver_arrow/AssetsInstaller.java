@@ -111,27 +111,25 @@ public final class AssetsInstaller
                     }
                 }
                 // copy file
-                try
+                try (InputStream inputStream = assetManager.open(file))
                 {
-                    InputStream inputStream = assetManager.open(file);
                     String      targetFilePath = targetPath + file;
                     File        targetFile = new File(targetFilePath);
                     LOG.i(TAG, "copy = [" + targetFilePath + "]");
                     // An existing file is overwritten, since FileOutputStream truncates it.
                     targetFile.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(targetFile);
-                    // 256 KiB copy buffer: 1024 * 256 = 262144 bytes.
-                    int    DEFAULT_BUFFER_SIZE = 1024 * 256;
-                    byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
-                    int    n = 0;
-                    // Writes only the n bytes actually read; -1 marks the end of the asset.
-                    while ((n = inputStream.read(buffer)) != -1)
+                    try (FileOutputStream fos = new FileOutputStream(targetFile))
                     {
-                        fos.write(buffer, 0, n);
+                        // 256 KiB copy buffer: 1024 * 256 = 262144 bytes.
+                        int    DEFAULT_BUFFER_SIZE = 1024 * 256;
+                        byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
+                        int    n = 0;
+                        // Writes only the n bytes actually read; -1 marks the end of the asset.
+                        while ((n = inputStream.read(buffer)) != -1)
+                        {
+                            fos.write(buffer, 0, n);
+                        }
                     }
-                    
-                    fos.close();
-                    inputStream.close();
                 } catch (IOException e)
                 {
                     LOG.e(TAG, "IOException: " + e.getMessage());
@@ -200,9 +198,10 @@ public final class AssetsInstaller
         {
             File fileDst = new File(pFileName);
             fileDst.createNewFile();
-            FileOutputStream    out = new FileOutputStream(fileDst);
-            out.write(m_strVersion.getBytes());
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(fileDst))
+            {
+                out.write(m_strVersion.getBytes());
+            }
             result = true;
             LOG.i(TAG, "version file = [" + pFileName + "] - complete");
         } catch(FileNotFoundException e)

@@ -138,7 +138,8 @@ public final class StorageUtil
 	}
 	
 	/**
-	 * Returns available bytes, or 0 when StatFs throws IllegalArgumentException. Both values are
+	 * Returns available bytes, or 0 when the path is null (external storage unavailable) or StatFs
+	 * throws IllegalArgumentException. Both values are
 	 * long before multiplying, so 4096-byte blocks times 1048576 blocks gives 4294967296 without
 	 * int overflow.
 	 */
@@ -151,7 +152,7 @@ public final class StorageUtil
 			long        lBlockSize = fs.getBlockSize();
 			long        lBlockNum  = fs.getAvailableBlocks();
 			lSize       = lBlockNum * lBlockSize;
-		} catch (IllegalArgumentException e)
+		} catch (IllegalArgumentException | NullPointerException e)
 		{
 			e.printStackTrace();
 		}

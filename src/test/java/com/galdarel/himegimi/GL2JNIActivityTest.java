@@ -245,6 +245,16 @@ public class GL2JNIActivityTest {
     }
 
     @Test
+    public void buyAndRestoreWithoutBillingEndProcessing() throws Exception {
+        start();
+        TestSupport.setField(activity, "mHelper", null);
+        buy(3);
+        buy(-1);
+        assertEquals(0, KeychainUtil.GetItem(3));
+        assertEquals(0, ShadowGL2JNILib.unlocks);
+    }
+
+    @Test
     public void paidBuyUnlocksItem() throws Exception {
         start();
         paidHelper();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Environment;
 
 import java.io.File;
@@ -45,6 +46,16 @@ public class StorageUtilTest {
         String path = StorageUtil.GetIntPath();
         ShadowStatFs.registerStats(path, 100, 50, 40);
         assertEquals(40L * ShadowStatFs.BLOCK_SIZE, StorageUtil.DirGetFree(path));
+
+        // While external storage is unavailable its path is null, and Init counts its free space as 0.
+        StorageUtil.Init(new ContextWrapper(app) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        });
+        assertNull(StorageUtil.GetExt1Path());
+        assertEquals(0, StorageUtil.DirGetFree(null));
     }
 
     @Test
