@@ -4,10 +4,6 @@ public final class BuildSettings {
 
 	/* OBB */
 	public static final boolean OBB_DOWNLOADER_ENABLE	= true;		/* OBBダウンローダ */
-	/**
-	 * The mount path in GL2JNIActivity spells this name out again instead of reading this
-	 * constant, so both must change together.
-	 */
 	public static final String  OBB_FILE				= "main.1109.com.galdarel.himegimi.obb";
 	public static final String  OBB_VERSION_STR			= "1109";
 	public static final int     OBB_VERSION				= 1109;

@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.galdarel.silver_arrow.AdManager;
 import com.galdarel.silver_arrow.AlertDialogUtil;
+import com.galdarel.silver_arrow.Define;
 import com.galdarel.silver_arrow.GAMEFEATUtil;
 import com.galdarel.silver_arrow.KeychainUtil;
 import com.galdarel.silver_arrow.LOG;
@@ -188,7 +189,8 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 
         if (BuildSettings.ADMOB_ENABLE) {
 			LOG.i(TAG, "    AdMob: init");
-			// A new interstitial is built on every start. State 1 tells the run loop to load it.
+			// A new interstitial is built on every start. ADMOB_ST_LOAD_REQUEST tells the run loop
+			// to load it.
 			interstitial = new InterstitialAd(this);
 			interstitial.setAdUnitId(BuildSettings.ADMOB_AD_UNIT_ID);
 			interstitial.setAdListener(new AdListener() {
@@ -196,18 +198,18 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 				public void onAdLoaded() {
 					if (interstitial.isLoaded()) {
 						LOG.i(TAG, "    AdMob: loaded");
-						// Load states: 1 needs a load, 2 loading, 3 ready, 4 showing. onAdClosed
-						// returns to 1, so the next ad is fetched after each one.
-						m_iAdMobLoadState = 3;
+						// onAdClosed returns to ADMOB_ST_LOAD_REQUEST, so the next ad is fetched after
+						// each one.
+						m_iAdMobLoadState = Define.ADMOB_ST_LOAD_COMPLETE;
 					}
 				}
 				@Override
 				public void onAdClosed() {
 					LOG.i(TAG, "    AdMob: closed");
-					m_iAdMobLoadState = 1;
+					m_iAdMobLoadState = Define.ADMOB_ST_LOAD_REQUEST;
 				}
 			});
-			m_iAdMobLoadState = 1;
+			m_iAdMobLoadState = Define.ADMOB_ST_LOAD_REQUEST;
         }
 
 
@@ -320,17 +322,17 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
     			else {
     				int iID = AlertDialogUtil.GetID();
     				int iResult = AlertDialogUtil.GetResult();
-    				// -1 means the dialog has no answer yet. Dialog 996 (OBB error) finishes on
-    				// any button; 999 (quit) finishes only on result 0.
+    				// -1 means the dialog has no answer yet. The OBB error dialog finishes on any
+    				// button; the quit dialog finishes only on result 0.
     				if (iResult != -1) {
     					GL2JNILib.dialogOnClose(iResult);
     					AlertDialogUtil.Close();
     					switch (iID) {
-    					case 996:
+    					case Define.DLG_ID_OBB_COULD_NOT_MOUNT:
     						/* obb */
     						finish();
     						break;
-    					case 999:
+    					case Define.DLG_ID_APP_QUIT:
     						/* quit */
     						if (iResult == 0) {
     							finish();
@@ -389,28 +391,28 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
     		/* IAB */
         	int iRequest = GL2JNILib.iabGetRequest();
         	switch (iRequest) {
-        	case -1:
+        	case Define.IAP_NO_RESTORE:
         		/* restore */
 				mHandler.post(new Runnable() {
 					public void run() {
 						IAB_RequestRestore();
 					}
 				});
-        		GL2JNILib.iabSetRequest(0);
+        		GL2JNILib.iabSetRequest(Define.IAP_NO_NONE);
         		break;
-        	case 0:
+        	case Define.IAP_NO_NONE:
         		break;
         	default:
         		/* buy */
         		IAB_RequestBuy(iRequest);
-        		GL2JNILib.iabSetRequest(0);
+        		GL2JNILib.iabSetRequest(Define.IAP_NO_NONE);
         		break;
         	}
 
     		/* AdMob */
     		if (BuildSettings.ADMOB_ENABLE) {
     			switch (m_iAdMobLoadState) {
-    			case 1:
+    			case Define.ADMOB_ST_LOAD_REQUEST:
 	        		mHandler.post(new Runnable() {
 						public void run() {
 		        			LOG.i(TAG, "    AdMob: load");
@@ -418,17 +420,17 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 							interstitial.loadAd(adRequest);
 						}
 	        		});
-    				// Moved to 2 right after posting, so only one load is posted. onAdLoaded moves
-    				// it to 3.
-    				m_iAdMobLoadState = 2;
+    				// Moved to ADMOB_ST_LOADING right after posting, so only one load is posted.
+    				// onAdLoaded moves it to ADMOB_ST_LOAD_COMPLETE.
+    				m_iAdMobLoadState = Define.ADMOB_ST_LOADING;
     				break;
-    			case 2:
+    			case Define.ADMOB_ST_LOADING:
 					break;
-    			case 3:
+    			case Define.ADMOB_ST_LOAD_COMPLETE:
     				if (AdManager.GetRequest() != 0) {
     					AdManager.SetRequest(0);
-	        			// Stays 4 until onAdClosed resets it to 1.
-	        			m_iAdMobLoadState = 4;
+	        			// Stays ADMOB_ST_SHOWING until onAdClosed resets it to ADMOB_ST_LOAD_REQUEST.
+	        			m_iAdMobLoadState = Define.ADMOB_ST_SHOWING;
 		        		mHandler.post(new Runnable() {
 							public void run() {
 			        			LOG.i(TAG, "    AdMob: show");
@@ -437,7 +439,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 		        		});
     				}
     				break;
-    			case 4:
+    			case Define.ADMOB_ST_SHOWING:
     				break;
     			}
     		}
@@ -496,12 +498,12 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 	    	/* dialog still open (no result yet) */
 	    	if (AlertDialogUtil.GetResult() == -1) {
 				switch (AlertDialogUtil.GetID()) {
-				case 996:
+				case Define.DLG_ID_OBB_COULD_NOT_MOUNT:
 					/* obb */
 					LOG.i(TAG, "    kill process (before finishing)");
 					System.exit(0);
 					break;
-				case 999:
+				case Define.DLG_ID_APP_QUIT:
 					/* quit */
 					break;
 				}
@@ -555,7 +557,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
     private int						m_iVideoPosition = 0;
 	private IabHelper				mHelper			= null;
 	private InterstitialAd			interstitial	= null;
-	private int 					m_iAdMobLoadState = 0;
+	private int 					m_iAdMobLoadState = Define.ADMOB_ST_NONE;
 	private GameFeatAppController	gfAppController	= null;
 	private boolean					OBB_MOUNT;
 	
@@ -570,7 +572,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 		@Override
 		public void onObbStateChange(String path, int state) {
 			// The path the system reports for the mount is handed to StorageUtil. Any other state
-			// opens dialog 996, and closing it finishes the activity.
+			// opens the OBB error dialog, and closing it finishes the activity.
 			if (state == OnObbStateChangeListener.MOUNTED) {
 				StorageManager stmgr = (StorageManager)getSystemService(Activity.STORAGE_SERVICE);
 				String mountPath = stmgr.getMountedObbPath(path);
@@ -584,8 +586,8 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 				String strMsg       = getString(R.string.app_obb_alert_msg_could_not_mount);
 				LOG.i(TAG, "[error] OBB: mount - ERROR_COULD_NOT_MOUNT");
 				// Only queues the dialog; the run loop opens it on the UI thread.
-				AlertDialogUtil.OpenRequest(996,
-											0,
+				AlertDialogUtil.OpenRequest(Define.DLG_ID_OBB_COULD_NOT_MOUNT,
+											Define.DLG_TYPE_OK,
 											android.R.drawable.ic_dialog_alert,
 											strBtnOK,
 											strBtnCancel,
@@ -599,8 +601,8 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 				String strTitle     = getString(R.string.app_obb_alert_title);
 				String strMsg       = getString(R.string.app_obb_alert_msg_unknown);
 				LOG.i(TAG, "    OBB: state = "+state+".");
-				AlertDialogUtil.OpenRequest(996,
-											0,
+				AlertDialogUtil.OpenRequest(Define.DLG_ID_OBB_COULD_NOT_MOUNT,
+											Define.DLG_TYPE_OK,
 											android.R.drawable.ic_dialog_alert,
 											strBtnOK,
 											strBtnCancel,
@@ -618,9 +620,8 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 	        String absPath = exdir.getAbsolutePath();
 			String packName = getPackageName();
 			StorageManager storageMgr = (StorageManager)getSystemService(Activity.STORAGE_SERVICE);
-			// The file name repeats BuildSettings.OBB_FILE. A null key mounts the OBB without
-			// decryption.
-			storageMgr.mountObb(absPath+"/Android/obb/"+packName+"/main.1109.com.galdarel.himegimi.obb", null, obbStateChangeListener);
+			// A null key mounts the OBB without decryption.
+			storageMgr.mountObb(absPath+"/Android/obb/"+packName+"/"+BuildSettings.OBB_FILE, null, obbStateChangeListener);
 			LOG.i(TAG, "    OBB: mount - begin");
 			OBB_MOUNT = true;
 		}
@@ -693,7 +694,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 		try {
         mHelper.launchPurchaseFlow(this,
         						   strItemID,
-        						   12,
+        						   Define.ACTIVITY_IN_APP_BILLING,
         						   mPurchaseFinishedListener);
 		} catch (Exception e) {
 			// No helper, or its setup failed: the buy ends as a failure.
@@ -774,7 +775,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 				// and native code still receives the key.
 				if (GL2JNILib.isExit() == 0) {
 					LOG.i(TAG, "dispatchKeyEvent = [KEYCODE_BACK]");
-					GL2JNILib.onKeyEvent(1);
+					GL2JNILib.onKeyEvent(Define.TOUCH_EVENT_BACK);
 				}
 				else {
 					LOG.i(TAG, "dispatchKeyEvent = [KEYCODE_BACK] - exit");
@@ -782,15 +783,15 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 					String strBtnCancel = getString(R.string.app_btn_cancel);
 					String strTitle     = getString(R.string.app_quit_alert_title);
 					String strMsg       = getString(R.string.app_quit_alert_msg);
-					AlertDialogUtil.OpenRequest(999,
-												1,
+					AlertDialogUtil.OpenRequest(Define.DLG_ID_APP_QUIT,
+												Define.DLG_TYPE_OK_CANCEL,
 												android.R.drawable.ic_dialog_info,
 												strBtnOK,
 												strBtnCancel,
 												strTitle,
 												strMsg
 												);
-					GL2JNILib.onKeyEvent(1);
+					GL2JNILib.onKeyEvent(Define.TOUCH_EVENT_BACK);
 				}
 				break;
 			default:
