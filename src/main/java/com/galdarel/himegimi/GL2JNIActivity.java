@@ -559,7 +559,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 	private InterstitialAd			interstitial	= null;
 	private int 					m_iAdMobLoadState = Define.ADMOB_ST_NONE;
 	private GameFeatAppController	gfAppController	= null;
-	private boolean					OBB_MOUNT;
+	private boolean					m_bObbMount;
 	
 	/* static */
 	static GL2JNIActivity me = null;
@@ -615,7 +615,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 
 	private void OBB_Mount() {
 		// Guards against mounting twice from one instance.
-		if (OBB_MOUNT == false) {
+		if (m_bObbMount == false) {
 	        File   exdir   = Environment.getExternalStorageDirectory();
 	        String absPath = exdir.getAbsolutePath();
 			String packName = getPackageName();
@@ -623,7 +623,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 			// A null key mounts the OBB without decryption.
 			storageMgr.mountObb(absPath+"/Android/obb/"+packName+"/"+BuildSettings.OBB_FILE, null, obbStateChangeListener);
 			LOG.i(TAG, "    OBB: mount - begin");
-			OBB_MOUNT = true;
+			m_bObbMount = true;
 		}
 	}
 

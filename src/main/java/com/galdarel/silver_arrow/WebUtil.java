@@ -30,9 +30,9 @@ public final class WebUtil
     {
 		return m_isRequest;
 	}
-    public static void SetRequest( int new_m_isRequest )
+    public static void SetRequest( int isRequest )
     {
-		m_isRequest = new_m_isRequest;
+		m_isRequest = isRequest;
 	}	
     /**
      * Requires Init and OpenRequest first, else a null context or URL throws; leaves the request
