@@ -26,7 +26,7 @@ public final class BuildSettings {
 	/* LICENSE */
 	public static final boolean LVL_ENABLE				= true;		/* LVL */
 
-	/* IN-APP-BILLIONG */
+	/* IN-APP-BILLING */
 	public static final boolean IAB_ENABLE				= true;		/* IAB */
 	/**
 	 * Item IDs are this prefix plus a two-digit index, e.g. index 3 gives

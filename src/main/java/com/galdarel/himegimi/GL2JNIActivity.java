@@ -363,7 +363,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
         					setContentView(R.layout.main);
 
     						/* video */
-    						video = (VideoView)findViewById(R.id.videoview_id);
+    						video = findViewById(R.id.videoview_id);
     						video.setVideoPath(StorageUtil.GetExt1Path() + "/base/movie/01.mp4");
     						m_iVideoPosition = 0;
 
@@ -449,7 +449,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
     			if (GAMEFEATUtil.GetRequest() != 0) {
     				GAMEFEATUtil.SetRequest(0);
         			LOG.i(TAG, "    GAMEFEAT: show");
-        			gfAppController.show((Activity)this);
+        			gfAppController.show(this);
     			}
     		}
 
@@ -748,14 +748,7 @@ public class GL2JNIActivity extends Activity implements Runnable, SensorEventLis
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-			float x;
-			float y;
-			float z;
-			x = event.values[0];
-			y = event.values[1];
-			z = event.values[2];
-
-			GL2JNILib.setAccelerometerValue(x, y, z);
+			GL2JNILib.setAccelerometerValue(event.values[0], event.values[1], event.values[2]);
 		}
 	}
 

@@ -182,6 +182,6 @@ public final class StorageUtil
 		{	//NG (directory)
 			return null;
 		}
-		return new String(file.getName());
+		return file.getName();
 	}
 }
